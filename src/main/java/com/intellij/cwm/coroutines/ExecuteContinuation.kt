@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package com.intellij.cwm.coroutines
 
+import com.intellij.openapi.project.Project
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
@@ -21,11 +24,11 @@ internal class ExecuteContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         // Stored so that execute can read what the awaited call produced.
         this.result = result
         // The sign bit tells execute that it is being resumed through this continuation.
         this.label = this.label or Int.MIN_VALUE
-        return this.outer.execute(null)
+        return (CodeWithMeStartupActivity::execute as (CodeWithMeStartupActivity, Project?, Continuation<*>) -> Any?)(outer, null, this)
     }
 }
