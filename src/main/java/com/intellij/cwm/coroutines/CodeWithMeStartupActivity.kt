@@ -39,40 +39,40 @@ internal class CodeWithMeStartupActivity : ProjectActivity {
                 System.getProperty(decryptString(1485285240 - 10977, 1485285240 - 16184, seed))
             val preferredClientIdInt = preferredClientIdStrFromCli?.toIntOrNull()
 
-            val code = System.getProperty(decryptString(1485285240 - 10978, 1485285240 - 27592, seed))
+            val sessionCode = System.getProperty(decryptString(1485285240 - 10978, 1485285240 - 27592, seed))
 
-            val cleanupFilePath = System.getProperty(decryptString(1485285240 - 10979, -1485285240 - -24577, seed))
+            val joinLinkFilePath = System.getProperty(decryptString(1485285240 - 10979, -1485285240 - -24577, seed))
                 ?.let { Path.of(it).absolute() }
 
-            if (preferredClientIdInt != null && cleanupFilePath != null) {
+            if (preferredClientIdInt != null && joinLinkFilePath != null) {
                 error(decryptString(1485285240 - 10980, 1485285240 - 35730, seed))
             }
 
             if (preferredClientIdInt != null) {
                 LOG.info(
                     decryptString(1485285240 - 10981, -1485285240 - -10717, seed) + preferredClientIdInt +
-                        decryptString(1485285240 - 10982, -1485285240 - -23755, seed) + code
+                        decryptString(1485285240 - 10982, -1485285240 - -23755, seed) + sessionCode
                 )
                 LobbyService.getInstance(project).createSession(
-                    code ?: decryptString(1485285240 - 10983, -1485285240 - -20566, seed),
+                    sessionCode ?: decryptString(1485285240 - 10983, -1485285240 - -20566, seed),
                     preferredClientIdInt
                 )
             }
 
-            if (cleanupFilePath == null) return
-            LOG.info(decryptString(1485285240 - 10984, 1485285240 - 22253, seed) + cleanupFilePath)
+            if (joinLinkFilePath == null) return
+            LOG.info(decryptString(1485285240 - 10984, 1485285240 - 22253, seed) + joinLinkFilePath)
 
             // An existing file at the link path is moved aside and deleted before the new link is written
-            if (cleanupFilePath.exists()) {
-                LOG.info("$cleanupFilePath" + decryptString(1485285240 - 10969, -1485285240 - -10963, seed))
+            if (joinLinkFilePath.exists()) {
+                LOG.info("$joinLinkFilePath" + decryptString(1485285240 - 10969, -1485285240 - -10963, seed))
                 val movedFilePath = Files.createTempFile(
-                    cleanupFilePath.parent,
+                    joinLinkFilePath.parent,
                     "",
                     decryptString(1485285240 - 10970, -1485285240 - -22330, seed)
                 ).absolute()
-                Files.move(cleanupFilePath, movedFilePath, StandardCopyOption.REPLACE_EXISTING)
+                Files.move(joinLinkFilePath, movedFilePath, StandardCopyOption.REPLACE_EXISTING)
                 LOG.info(
-                    decryptString(1485285240 - 10973, 1485285240 - 26513, seed) + cleanupFilePath +
+                    decryptString(1485285240 - 10973, 1485285240 - 26513, seed) + joinLinkFilePath +
                         decryptString(1485285240 - 10974, -1485285240 - -41697, seed) + movedFilePath
                 )
                 Files.delete(movedFilePath)
@@ -98,12 +98,12 @@ internal class CodeWithMeStartupActivity : ProjectActivity {
 
                     LOG.info(
                         decryptString(1485285240 - 10988, -1485285240 - -18547, seed) + lobbyUrl +
-                            decryptString(1485285240 - 10989, 1485285240 - 35177, seed) + cleanupFilePath
+                            decryptString(1485285240 - 10989, 1485285240 - 35177, seed) + joinLinkFilePath
                     )
-                    cleanupFilePath.writeText(lobbyUrl.toString())
+                    joinLinkFilePath.writeText(lobbyUrl.toString())
                     LOG.info(
                         decryptString(1485285240 - 10991, 1485285240 - 30139, seed) + lobbyUrl +
-                            decryptString(1485285240 - 10992, 1485285240 - 27128, seed) + cleanupFilePath
+                            decryptString(1485285240 - 10992, 1485285240 - 27128, seed) + joinLinkFilePath
                     )
                 }
             }
