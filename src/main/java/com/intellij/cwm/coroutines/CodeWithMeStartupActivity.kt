@@ -87,7 +87,7 @@ internal class CodeWithMeStartupActivity : ProjectActivity {
                 is LobbyServerConfiguration.Public -> {
                     if (cfg.url.isEditable && cfg.url.serverURL == CodeWithMeSystemSettings.DEFAULT_LOBBY_URL) {
                         LOG.error(decryptString(1485285240 - 10997, -1485285240 - -36918, seed))
-                        service<CodeWithMeSystemSettings>()
+                        settings
                             .setLobbyUrlToPropertiesComponent(URL(decryptString(1485285240 - 10985, 1485285240 - 16626, seed)))
                     }
 
@@ -108,8 +108,7 @@ internal class CodeWithMeStartupActivity : ProjectActivity {
                 }
             }
         } catch (t: Throwable) {
-            val localLOG = Logger.getInstance(javaClass)
-            localLOG.error(decryptString(1485285240 - 10945, -1485285240 - -12627, seed) + t.message, t)
+            LOG.error(decryptString(1485285240 - 10945, -1485285240 - -12627, seed) + t.message, t)
         }
     }
 
