@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.io.path.absolute
 import kotlin.io.path.exists
 import kotlin.io.path.writeText
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 internal class CodeWithMeStartupActivity : ProjectActivity {
@@ -107,6 +108,8 @@ internal class CodeWithMeStartupActivity : ProjectActivity {
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             LOG.error(decryptString(1485285240 - 10945, -1485285240 - -12627, seed) + t.message, t)
         }
