@@ -121,9 +121,9 @@ internal class CodeWithMeStartupActivity : ProjectActivity {
         private val stringCache = arrayOfNulls<String>(38)
 
         @JvmField
-        val SETTINGS_KEY_PRIMARY: String = decryptString(279090863, -279117823, 42807659953815L.toInt())
+        val LOBBY_SERVER_KEY: String = decryptString(279090863, -279117823, 42807659953815L.toInt())
         @JvmField
-        val SETTINGS_KEY_SECONDARY: String = decryptString(279090856, 279088366, 42807659953815L.toInt())
+        val LOBBY_SERVER_TYPE_KEY: String = decryptString(279090856, 279088366, 42807659953815L.toInt())
         private val SETTINGS_KEY_TERTIARY = decryptString(279090857, -279106346, 42807659953815L.toInt())
 
         private val LOG = Logger.getInstance(CodeWithMeStartupActivity::class.java)

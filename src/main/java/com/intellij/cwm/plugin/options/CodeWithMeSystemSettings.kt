@@ -11,20 +11,20 @@ class CodeWithMeSystemSettings {
     val currentConfig: StateFlow<LobbyServerConfiguration> = config
 
     fun setLobbyUrlToPropertiesComponent(url: URL) {
-        PropertiesComponent.getInstance().setValue(CodeWithMeStartupActivity.SETTINGS_KEY_PRIMARY, url.toString())
+        PropertiesComponent.getInstance().setValue(CodeWithMeStartupActivity.LOBBY_SERVER_KEY, url.toString())
         config.value = readConfig()
     }
 
     private fun readConfig(): LobbyServerConfiguration =
-        when (System.getProperty(CodeWithMeStartupActivity.SETTINGS_KEY_SECONDARY)) {
+        when (System.getProperty(CodeWithMeStartupActivity.LOBBY_SERVER_TYPE_KEY)) {
             "disabled" -> LobbyServerConfiguration.Disabled
             "enterprise" -> LobbyServerConfiguration.Enterprise()
             else -> {
-                val fixedUrl = System.getProperty(CodeWithMeStartupActivity.SETTINGS_KEY_PRIMARY)
+                val fixedUrl = System.getProperty(CodeWithMeStartupActivity.LOBBY_SERVER_KEY)
                 val url = if (fixedUrl != null) {
                     LobbyServerUrl(URL(fixedUrl), isEditable = false)
                 } else {
-                    val storedUrl = PropertiesComponent.getInstance().getValue(CodeWithMeStartupActivity.SETTINGS_KEY_PRIMARY)
+                    val storedUrl = PropertiesComponent.getInstance().getValue(CodeWithMeStartupActivity.LOBBY_SERVER_KEY)
                     LobbyServerUrl(storedUrl?.let(::URL) ?: DEFAULT_LOBBY_URL, isEditable = true)
                 }
                 LobbyServerConfiguration.Public(url)
